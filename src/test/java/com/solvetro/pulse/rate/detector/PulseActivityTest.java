@@ -98,8 +98,7 @@ public class PulseActivityTest {
 		time.setText("");
 		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
 		assertEquals(new SimpleDateFormat("EEEE, MMM d", Locale.US).format(new Date()), date.getText().toString());
-		assertTrue(time.getText().toString(),
-				time.getText().toString().equals(new SimpleDateFormat("hh:mm a", Locale.US).format(new Date())));
+		assertEquals(new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()), time.getText().toString());
 	}
 
 	void beatUntilARateShows() {
