@@ -1,13 +1,9 @@
-// Stand-in for Google Mobile Ads' AdSize: the banner size, 320x50 dp.
+// Stand-in for Google Mobile Ads' AdSize: the banner size the app asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize();
 
-	final int width, height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 }
