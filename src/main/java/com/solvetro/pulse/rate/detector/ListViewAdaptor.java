@@ -53,10 +53,10 @@ public class ListViewAdaptor extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "comics.ttf");
 		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view1 = mInflater.inflate(R.layout.row, null);
-		TextView personNameTextView = (TextView) view1.findViewById(R.id.personName);
-		TextView saveDateTextView = (TextView) view1.findViewById(R.id.saveDate);
-		TextView saveRateTextView = (TextView) view1.findViewById(R.id.saveRate);
+		View row = mInflater.inflate(R.layout.row, null);
+		TextView personNameTextView = (TextView) row.findViewById(R.id.personName);
+		TextView saveDateTextView = (TextView) row.findViewById(R.id.saveDate);
+		TextView saveRateTextView = (TextView) row.findViewById(R.id.saveRate);
 
 		personNameTextView.setText(arrayList.get(position).getName());
 		saveDateTextView.setText(arrayList.get(position).getSaveDate());
@@ -69,9 +69,9 @@ public class ListViewAdaptor extends BaseAdapter {
 		// Every row built, including when scrolling back into view, replays the slide-in
 		// animation.
 		Animation animation = AnimationUtils.loadAnimation(context , R.anim.slide_from_top);
-		view1.startAnimation(animation);
+		row.startAnimation(animation);
 
-		return view1;
+		return row;
 	}
 
 }

@@ -609,10 +609,10 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 				// Random values only drive the wave graph
 				Random r = new Random();
 				int Low = 10;
-				// R falls in 10..99, and the same value is used for all three axes.
-				int R = r.nextInt(90) + Low;
+				// value falls in 10..99, and the same value is used for all three axes.
+				int value = r.nextInt(90) + Low;
 				
-				float[] values = { R, R, R };
+				float[] values = { value, value, value };
 				beatsAvg = (beatsArrayAvg / beatsArrayCnt);
 
 				if (isMeasuring)

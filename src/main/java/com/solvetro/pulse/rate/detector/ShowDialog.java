@@ -32,10 +32,10 @@ public class ShowDialog implements OnClickListener
 	ImageView saveButton,cancelButton,shareButton;
 	RelativeLayout layoutOne,layoutTwo,layoutThree;
 	Typeface typeface;
-	public ShowDialog(Context context,String string) 
+	public ShowDialog(Context context,String heartBeat) 
 	{
 		
-		this.heartBeat=string;
+		this.heartBeat=heartBeat;
 		this.context=context;
 		
 		showCustomDialog();
@@ -91,10 +91,10 @@ public class ShowDialog implements OnClickListener
 		int Minutes=cal.get(Calendar.MINUTE);
 		int Hour=cal.get(Calendar.HOUR);
 		int am=cal.get(Calendar.AM_PM);
-		String getHour;
+		String time;
 		MyDatabase database=new MyDatabase(context);
 		MyDatabase db=new MyDatabase(context);
-		getHour=getHourFormate(Hour)+":"+getMinute_SecondFormate(Minutes);
+		time=getHourFormate(Hour)+":"+getMinute_SecondFormate(Minutes);
 		// The image buttons have ids that match no case, so clicking them does nothing.
 		switch (v.getId()) 
 		{
@@ -113,12 +113,12 @@ public class ShowDialog implements OnClickListener
 				    String shareBody;
 				    if(noon==Calendar.AM)
 				    {
-				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+getHour+" Am"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
+				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+time+" Am"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
 				    }
 				    
 				    else
 				    {
-				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+getHour+" Pm"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
+				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+time+" Pm"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
 				    }
 				 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Heart Beat");;
 				 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
@@ -140,7 +140,7 @@ public class ShowDialog implements OnClickListener
 	        	 if(am==Calendar.AM)
 		            {	
 		            	Items i=new Items(name.getText().toString(),
-		    					(Month+" "+currentDate+"\n"+getHour+" Am"),(heartBeat+" Bpm"));
+		    					(Month+" "+currentDate+"\n"+time+" Am"),(heartBeat+" Bpm"));
 		            
 		            	db.saveData(i);
 		            	
@@ -150,7 +150,7 @@ public class ShowDialog implements OnClickListener
 	        	 if(am==Calendar.PM)
 		            {		
 		            	Items item=new Items(name.getText().toString(),
-		    					(Month+" "+currentDate+"\n"+getHour+" Pm"),(heartBeat+" Bpm"));
+		    					(Month+" "+currentDate+"\n"+time+" Pm"),(heartBeat+" Bpm"));
 		            	
 		            	database.saveData(item);
 		            	

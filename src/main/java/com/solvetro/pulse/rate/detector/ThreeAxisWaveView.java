@@ -46,11 +46,11 @@ public class ThreeAxisWaveView extends View
 	private Boolean yLine = true;
 	private Boolean zLine = true;
 
-	public ThreeAxisWaveView(Context paramContext)
+	public ThreeAxisWaveView(Context context)
 	{
-		super(paramContext);
+		super(context);
 		this.rateX = 5f;
-		mContext = paramContext;
+		mContext = context;
 
 		acce_red = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.tr);
 		acce_blue = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.tr);
@@ -96,7 +96,7 @@ public class ThreeAxisWaveView extends View
 	 * previous point, rateX (5) pixels further right. y = baseLine - value * rateY, so with the
 	 * defaults a value of 30 lands at 0, the top edge.
 	 */
-	void SimpleDraw(Canvas paramCanvas, float[] data, int index) 
+	void SimpleDraw(Canvas canvas, float[] data, int index) 
 	{
 		if (index == 0) 
 		{
@@ -110,7 +110,7 @@ public class ThreeAxisWaveView extends View
 			float f2 = baseLine - data[0] * rateY;
 
 			if (xLine == true)
-				paramCanvas.drawLine(oldX_Y[0], oldX_Y[1],f1, f2, mPaintX);
+				canvas.drawLine(oldX_Y[0], oldX_Y[1],f1, f2, mPaintX);
 			
 			oldX_Y[0] = f1;
 			oldX_Y[1] = f2;
@@ -147,19 +147,19 @@ public class ThreeAxisWaveView extends View
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
-			super.onDraw(paramCanvas);
+			super.onDraw(canvas);
 			
 		// Locked together with setData so the buffer does not change mid-draw.
 		synchronized (dataBuf)
 		{
-			paramCanvas.drawBitmap(bgBmp, 0, 0, mPaintBg);
+			canvas.drawBitmap(bgBmp, 0, 0, mPaintBg);
 			int i;
 				for (i = 0; i < dataBuf.getLength(); i++)
 				{
 					if (dataBuf != null)
-					SimpleDraw(paramCanvas,dataBuf.getData(i), i);
+					SimpleDraw(canvas,dataBuf.getData(i), i);
 				}
 			
 		}
@@ -184,20 +184,20 @@ public class ThreeAxisWaveView extends View
 		
 	}
 
-	public void setData(float[] arrayOfval)
+	public void setData(float[] values)
 	{
 		// Samples that arrive before the first layout are dropped.
 		if (dataBuf == null)
 			return;
 		synchronized (dataBuf) 
 		{
-			dataBuf.setData(arrayOfval);
+			dataBuf.setData(values);
 			{
 				// The scale only grows: a value of 45.7 sets maxAcce to 46 and rateY to 40 / 46 ≈
 				// 0.87.
-				if (Math.abs(arrayOfval[0]) > maxAcce) 
+				if (Math.abs(values[0]) > maxAcce) 
 				{
-					maxAcce = ((int) Math.abs(arrayOfval[0])) + 1;
+					maxAcce = ((int) Math.abs(values[0])) + 1;
 					rateY = (float) (viewHeight * 0.5) / maxAcce;
 				} 
 			}

@@ -14,9 +14,9 @@ public class ThreeDataBuf {
 
 	private float[][] data;
 
-	public ThreeDataBuf(int paramInt)
+	public ThreeDataBuf(int size)
 	{
-		n = paramInt;
+		n = size;
 		int[] dimensions = { this.n, 3 };
 		data = ((float[][]) Array.newInstance(Float.TYPE, dimensions));
 		start = 0;
@@ -37,11 +37,11 @@ public class ThreeDataBuf {
 		return (this.n + this.end - this.start) % this.n;
 	}
 
-	public void setData(float[] paramArrayOfFloat) 
+	public void setData(float[] values) 
 	{
-		this.data[this.end][0] = paramArrayOfFloat[0];
-		this.data[this.end][1] = paramArrayOfFloat[1];
-		this.data[this.end][2] = paramArrayOfFloat[2];
+		this.data[this.end][0] = values[0];
+		this.data[this.end][1] = values[1];
+		this.data[this.end][2] = values[2];
 		this.end = (1 + this.end);
 		this.end %= this.n;
 		if (this.end == this.start)
