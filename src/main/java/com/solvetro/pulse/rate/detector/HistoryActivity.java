@@ -67,7 +67,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		// The banner is only built and requested when a network is present.
 		if (isNetworkConnected()) {
 			AdView adView = new AdView(HistoryActivity.this);
-			adView.setBackgroundColor(00);
+			adView.setBackgroundColor(Color.TRANSPARENT);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			adLayout.addView(adView);

@@ -185,7 +185,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 
 		if(isNetworkConnected()){
 			AdView adView = new AdView(this);
-			adView.setBackgroundColor(0);
+			adView.setBackgroundColor(Color.TRANSPARENT);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
 			adLayout.addView(adView);
@@ -284,8 +284,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 				+ getMinute_SecondFormate(Minutes);
 		date.setText(Date);
 
-		// Calendar.AM equals 0, so any other value means PM.
-		if (Calendar.getInstance().get(Calendar.AM_PM) == 0)
+		if (Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM)
 			time.setText(Time + " AM");
 		else
 			time.setText(Time + " PM");
@@ -394,7 +393,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 						+ getMinute_SecondFormate(Minutes);
 
 				date.setText(Date);
-				if (Calendar.getInstance().get(Calendar.AM_PM) == 0)
+				if (Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM)
 					time.setText(Time + " AM");
 				else
 					time.setText(Time + " PM");

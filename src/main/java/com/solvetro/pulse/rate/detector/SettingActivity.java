@@ -74,7 +74,7 @@ public class SettingActivity extends Activity implements OnClickListener
 		if(isNetworkConnected())
 		{
 			AdView adView = new AdView(this); 
-	    	adView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+	    	adView.setBackgroundColor(Color.TRANSPARENT);
 	    	adView.setAdSize(AdSize.BANNER);  
 	    	adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");  
 	    	adLayout.addView(adView); 
