@@ -51,7 +51,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(com.solvetro.pulse.rate.detector.R.layout.activity_help);
+        setContentView(R.layout.activity_help);
 
         LayoutHome = (LinearLayout) findViewById(R.id.layoutHome2);
         layoutHistory = (LinearLayout) findViewById(R.id.layoutHistory2);
@@ -113,8 +113,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
                     // First run: clear the flag so the tour is not shown as first-run again, then
                     // open PulseActivity in place of this screen.
                     if (custom.getOne()) {
-                        CustomPrefferences customPrefferences = new CustomPrefferences(HelpActivity.this);
-                        customPrefferences.setOne(false);
+                        custom.setOne(false);
                         Intent i = new Intent(HelpActivity.this, PulseActivity.class);
                         startActivity(i);
                         finish();

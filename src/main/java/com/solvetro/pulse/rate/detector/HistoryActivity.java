@@ -114,7 +114,6 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		listView.startAnimation(animation);
 
 		myDatabase = new MyDatabase(HistoryActivity.this);
-		arrayList = new ArrayList<Items>();
 		arrayList = myDatabase.getRate();
 
 		reverseArrayList = new ArrayList<Items>();

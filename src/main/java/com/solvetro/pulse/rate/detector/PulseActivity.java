@@ -266,12 +266,9 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 		heartBeat.setTextColor(Color.parseColor("#ffffff"));
 		remainingTime.setTextColor(Color.parseColor("#ffffff"));
 		cal = Calendar.getInstance();
-		cal.get(Calendar.YEAR);
 		String Month = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT,
 				Locale.US);
 		String Day = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG,
-				Locale.US);
-		cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT,
 				Locale.US);
 
 		int Minutes = cal.get(Calendar.MINUTE);
@@ -375,13 +372,10 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 			public void run() {
 
 				Calendar cal = Calendar.getInstance();
-				cal.get(Calendar.YEAR);
 				String Month = cal.getDisplayName(Calendar.MONTH,
 						Calendar.SHORT, Locale.US);
 				String Day = cal.getDisplayName(Calendar.DAY_OF_WEEK,
 						Calendar.LONG, Locale.US);
-				cal.getDisplayName(Calendar.AM_PM,
-						Calendar.SHORT, Locale.US);
 
 				int Minutes = cal.get(Calendar.MINUTE);
 				int Hour = cal.get(Calendar.HOUR);

@@ -47,7 +47,6 @@ public class ShowDialog implements OnClickListener
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog);
-		dialog.getWindow();
 		
 		heartBeatTxt=(TextView) dialog.findViewById(R.id.heartBeatTxt);
 		name=(EditText) dialog.findViewById(R.id.getName);
@@ -92,7 +91,6 @@ public class ShowDialog implements OnClickListener
 		int Hour=cal.get(Calendar.HOUR);
 		int am=cal.get(Calendar.AM_PM);
 		String time;
-		MyDatabase database=new MyDatabase(context);
 		MyDatabase db=new MyDatabase(context);
 		time=getHourFormate(Hour)+":"+getMinute_SecondFormate(Minutes);
 		// The image buttons have ids that match no case, so clicking them does nothing.
@@ -109,9 +107,8 @@ public class ShowDialog implements OnClickListener
 				 // Pm".
 				 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				 sharingIntent.setType("text/plain");
-				    int noon=cal.get(Calendar.AM_PM);    
 				    String shareBody;
-				    if(noon==Calendar.AM)
+				    if(am==Calendar.AM)
 				    {
 				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+time+" Am"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
 				    }
@@ -120,8 +117,8 @@ public class ShowDialog implements OnClickListener
 				    {
 				    	 shareBody =name.getText().toString()+"\n"+ heartBeat+" Bpm"+"\n"+time+" Pm"+"\n"+"\n" + " "+"Pulse Rate Detector Is Available at: ";
 				    }
-				 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Heart Beat");;
-				 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Heart Beat");
+				 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				context.startActivity(sharingIntent);
 			}
 			else
@@ -152,7 +149,7 @@ public class ShowDialog implements OnClickListener
 		            	Items item=new Items(name.getText().toString(),
 		    					(Month+" "+currentDate+"\n"+time+" Pm"),(heartBeat+" Bpm"));
 		            	
-		            	database.saveData(item);
+		            	db.saveData(item);
 		            	
 		            
 		            	
@@ -207,8 +204,7 @@ public class ShowDialog implements OnClickListener
 		}
 		if(no==0)
 		{
-			int hour=12;
-			n= String.valueOf(hour);
+			n= String.valueOf(12);
 		}
 		return n;
 	}

@@ -172,8 +172,8 @@ public class ThreeAxisWaveView extends View
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Geometry is fixed at 80x80 whatever w and h are: baseLine 40, n = (80 - 40) / 5 + 2 = 10
 		// slots, rateY = 40 / 30 ≈ 1.33. Only the background is scaled to the real size.
-		viewWidth = (float) 40 * 2;
-		viewHeight = (float) 40 * 2;
+		viewWidth = 40 * 2;
+		viewHeight = 40 * 2;
 		baseLine = viewHeight * 0.5f;
 
 		n = (int) ((viewWidth - 40) / rateX) + 2;

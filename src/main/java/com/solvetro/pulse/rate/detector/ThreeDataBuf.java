@@ -1,7 +1,5 @@
 package com.solvetro.pulse.rate.detector;
 
-import java.lang.reflect.Array;
-
 /**
  * Ring buffer of three-float samples. One slot stays empty, so it holds at most n - 1; when full,
  * the oldest sample is dropped.
@@ -17,8 +15,7 @@ public class ThreeDataBuf {
 	public ThreeDataBuf(int size)
 	{
 		n = size;
-		int[] dimensions = { this.n, 3 };
-		data = ((float[][]) Array.newInstance(Float.TYPE, dimensions));
+		data = new float[n][3];
 		start = 0;
 		end = 0;
 	}
