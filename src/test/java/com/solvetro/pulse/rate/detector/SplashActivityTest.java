@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The launch job; the README's start command runs it and prints the screen the splash opens. */
+/** Launch from the home screen; the README's start command runs it and prints the screen the splash opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
