@@ -59,6 +59,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 	Context context;
 	LinearLayout LayoutHome, layoutHistory, layoutInfo, layoutSetting;
 	Calendar cal;
+	Handler clockHandler = new Handler();
 	Camera.Parameters para;
 	MediaPlayer mediaPlayer;
 	int[] music = { R.raw.flatline, R.raw.beat, R.raw.warning };
@@ -106,8 +107,8 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 
 		analysisTime = 10;
 
-		// The wake lock is created in onCreate and released in onStop, so each acquire here is
-		// paired with that release.
+		// The wake lock is created in onCreate without reference counting, so the one release in
+		// onStop frees it however often onResume acquired it.
 		wakeLock.acquire();
 		// startTime is reset so that the first rate window does not include time spent in the
 		// background.
@@ -140,6 +141,12 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 			mediaPlayer = null;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		clockHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -228,6 +235,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 
 		PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,"DoNotDimScreen");
+		wakeLock.setReferenceCounted(false);
 
 		date = (TextView) findViewById(R.id.date);
 		time = (TextView) findViewById(R.id.time);
@@ -361,12 +369,11 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Each run schedules the next one, so the clock refreshes about every second on the thread
-	 * that created the Handler.
+	 * Each run schedules the next one, so the clock refreshes about every second on the main
+	 * thread until onDestroy removes the pending run.
 	 */
 	private void changeDateTime() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		clockHandler.postDelayed(new Runnable() {
 
 			@SuppressLint("NewApi")
 			public void run() {

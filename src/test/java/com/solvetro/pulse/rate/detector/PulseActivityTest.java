@@ -2,6 +2,7 @@ package com.solvetro.pulse.rate.detector;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,6 +102,18 @@ public class PulseActivityTest {
 		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
 		assertEquals(new SimpleDateFormat("EEEE, MMM d", Locale.US).format(new Date()), date.getText().toString());
 		assertEquals(new SimpleDateFormat("hh:mm a", Locale.US).format(new Date()), time.getText().toString());
+	}
+
+	@Test
+	public void leavingTheScreenFreesTheWakeLockAndStopsTheClock() {
+		ActivityController<PulseActivity> screen = Robolectric.buildActivity(PulseActivity.class).setup();
+		screen.pause().resume().pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		TextView date = (TextView) screen.get().findViewById(R.id.date);
+		screen.destroy();
+		date.setText("");
+		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+		assertEquals("", date.getText().toString());
 	}
 
 	void beatUntilARateShows() {
