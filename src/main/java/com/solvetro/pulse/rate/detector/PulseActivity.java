@@ -340,6 +340,7 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 			start.setVisibility(View.INVISIBLE);
 			centerLayout.setVisibility(View.VISIBLE);
 			playTime = true;
+			startTime = System.currentTimeMillis();
 			openCamera();
 			break;
 		case R.id.layoutSetting1: {
@@ -433,10 +434,10 @@ public class PulseActivity extends Activity implements View.OnClickListener,
 					para = camera.getParameters();
 					try {
 						camera.setPreviewDisplay(surfaceHolder);
-						camera.setPreviewCallback(previewCallBack);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					camera.setPreviewCallback(previewCallBack);
 					camera.startPreview();
 
 					Log.i("info", "torch is turned on!");

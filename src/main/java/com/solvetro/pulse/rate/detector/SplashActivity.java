@@ -32,7 +32,8 @@ public class SplashActivity extends Activity
       customPrefferences=new CustomPrefferences(this);
     		 
     	 // After 2500 ms, opens the help screen when getOne() is true and the pulse screen
-    	 // otherwise. The finally block closes the splash even if the sleep is interrupted.
+    	 // otherwise. onDestroy interrupts the sleep, so leaving early opens neither; the finally
+    	 // block closes the splash either way.
     	 thread=new Thread()
     	 {
 
@@ -65,5 +66,12 @@ public class SplashActivity extends Activity
 		
     	 };
     	 thread.start();
+     }
+
+     @Override
+     protected void onDestroy()
+     {
+    	 super.onDestroy();
+    	 thread.interrupt();
      }
 }
